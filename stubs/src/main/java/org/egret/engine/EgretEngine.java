@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Egret game engine, which is not rebuilt here; written from what EgretManager
+ * needs. It renders nothing: it keeps the options, gives the root FrameLayout of the game view,
+ * keeps the functions the game may call, and keeps each message native code sends the game in
+ * sent. A run plays the game's side with callFromGame.
+ */
 package org.egret.engine;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Egret game engine, which is not rebuilt here; written from what EgretManager
- * needs. It renders nothing: it keeps the options, gives the root FrameLayout of the game view,
- * keeps the functions the game may call, and keeps each message native code sends the game in
- * sent. A run plays the game's side with callFromGame.
- */
 public class EgretEngine {
 
     /** A native function the game can call with a message. */

@@ -1,9 +1,9 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the ad SDK's ad request, which is not rebuilt here. It keeps the code id, which
  * names the ad asked for; the other settings only shape a real ad and are not kept.
  */
+package com.bytedance.sdk.openadsdk;
+
 public class AdSlot {
 
     final String codeId;

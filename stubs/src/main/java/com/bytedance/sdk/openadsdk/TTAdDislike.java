@@ -1,8 +1,8 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the ad SDK's dislike menu, which is not rebuilt here: only its callback.
  */
+package com.bytedance.sdk.openadsdk;
+
 public interface TTAdDislike {
 
     interface DislikeInteractionCallback {

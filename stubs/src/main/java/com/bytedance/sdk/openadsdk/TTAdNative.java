@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad SDK's loader, which is not rebuilt here: no ad service is asked. Each load
+ * answers with an ad on the main thread, unless a run has made the next load fail or, for the
+ * express ads, come back empty. A run reads what was asked for and which ads were handed out.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ad SDK's loader, which is not rebuilt here: no ad service is asked. Each load
- * answers with an ad on the main thread, unless a run has made the next load fail or, for the
- * express ads, come back empty. A run reads what was asked for and which ads were handed out.
- */
 public class TTAdNative {
 
     /** Set by a run: the next load calls onError. Used once. */

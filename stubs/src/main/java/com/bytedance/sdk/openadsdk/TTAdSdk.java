@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad SDK's entry point, which is not rebuilt here: its manager makes the
+ * TTAdNative that loads ads.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad SDK's entry point, which is not rebuilt here: its manager makes the
- * TTAdNative that loads ads.
- */
 public class TTAdSdk {
 
     private static final TTAdSdk MANAGER = new TTAdSdk();

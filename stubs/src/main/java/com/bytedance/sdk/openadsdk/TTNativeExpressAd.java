@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ad SDK's express ad (banner or interstitial), which is not rebuilt here. render()
+ * reports success with a plain View; a run plays the user's acts through listener and dislike.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for the ad SDK's express ad (banner or interstitial), which is not rebuilt here. render()
- * reports success with a plain View; a run plays the user's acts through listener and dislike.
- */
 public class TTNativeExpressAd {
 
     public final View view;

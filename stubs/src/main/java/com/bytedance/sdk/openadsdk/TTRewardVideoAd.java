@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad SDK's reward video, which is not rebuilt here: it plays nothing. A run plays
+ * what the user or the SDK does next through listener.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the ad SDK's reward video, which is not rebuilt here: it plays nothing. A run plays
- * what the user or the SDK does next through listener.
- */
 public class TTRewardVideoAd {
 
     public RewardAdInteractionListener listener;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ad SDK's splash ad, which is not rebuilt here: its view is a plain View. A run
+ * plays a skip or the time running out through listener.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for the ad SDK's splash ad, which is not rebuilt here: its view is a plain View. A run
- * plays a skip or the time running out through listener.
- */
 public class TTSplashAd {
 
     public final View view;
