@@ -147,9 +147,9 @@ public class ADManager {
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                 Log.w(TAG, "onRewardVerify: ");
-                // This is the only place a reward video reports "ok". Finishing the video alone
-                // reports nothing.
-                EgretManager.getInstance().callToEgret("EgretToSDK", "ok", null);
+                // This is the only place a reward video reports "ok", and only when the SDK
+                // verified the reward. Finishing the video alone reports nothing.
+                EgretManager.getInstance().callToEgret("EgretToSDK", b ? "ok" : "no", null);
 
             }
 

@@ -191,7 +191,7 @@ public class GameTest {
     }
 
     @Test
-    public void rewardVideoNotReadyThenVerifiedThenSkipped() throws Exception {
+    public void rewardVideoNotReadyThenVerifiedThenSkippedThenNotVerified() throws Exception {
         game("{\"cmd\":5}");
         assertEquals("广告正在加载，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("no", lastStatus());
@@ -206,6 +206,14 @@ public class GameTest {
         video.listener.onSkippedVideo();
         assertEquals("no", lastStatus());
         assertEquals(2, TTAdNative.requests.size());
+
+        // The reloaded video is shown, but the SDK does not verify the reward.
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = answers().size();
+        game("{\"cmd\":5}");
+        ((TTRewardVideoAd) lastAd()).listener.onRewardVerify(false, 3, "金币", 0, "");
+        assertEquals(sent + 1, answers().size());
+        assertEquals("no", lastStatus());
     }
 
     @Test
