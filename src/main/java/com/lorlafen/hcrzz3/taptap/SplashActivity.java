@@ -64,9 +64,13 @@ public class SplashActivity extends CheckPermissionActivity implements TTSplashA
 
     /**
      * finish() keeps back in the game from returning here. Removing the views also removes the
-     * splash ad view.
+     * splash ad view. Once the activity is finishing it does nothing, so a late callback opens no
+     * second game screen, and none after the user refused.
      */
     private void startMain() {
+        if (isFinishing()) {
+            return;
+        }
 
         // 开启游戏Activity
         Intent intent = new Intent(this, MainActivity.class);
@@ -117,8 +121,8 @@ public class SplashActivity extends CheckPermissionActivity implements TTSplashA
                 ttSplashAd.setSplashInteractionListener(SplashActivity.this);
                 View view = ttSplashAd.getSplashView();
 
-                // The activity may be finishing by the time the ad arrives. In that case it moves
-                // on without showing the ad.
+                // The activity may be finishing by the time the ad arrives. In that case the ad
+                // is not shown, and startMain does nothing.
                 if (frameLayout == null || isFinishing()) {
                     //取消广告
                     startMain();

@@ -142,14 +142,20 @@ public class LaunchTest {
     }
 
     @Test
-    public void refusedPermissionToastsAndFinishes() {
+    public void agreedButRefusedPermissionToastsAndFinishesWithoutGame() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList("android.permission.INTERNET", "android.permission.READ_PHONE_STATE"),
                 Arrays.asList(request.requestedPermissions));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pri_alert_dialog_yes).performClick();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("应用缺失必要权限，请重新授权", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        // The splash ad that arrives after that opens no game screen: the permission request
+        // stays the last screen started.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
