@@ -47,7 +47,7 @@ public class PrivateService {
 
         View inflate = activity.getLayoutInflater().inflate(R.layout.priv_alert_web, null);
 
-        WebView webView = (WebView) inflate.findViewById(R.id.priv_web);
+        WebView webView = inflate.findViewById(R.id.priv_web);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -102,7 +102,7 @@ public class PrivateService {
             }
         });
 
-        TextView sure = (TextView) inflate.findViewById(R.id.sure);
+        TextView sure = inflate.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,9 +158,9 @@ public class PrivateService {
 
         ViewGroup priv = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.priv_alert, null);
 
-        TextView textView = (TextView) priv.findViewById(R.id.pri_alert_dialog_message);
-        TextView yes = (TextView) priv.findViewById(R.id.pri_alert_dialog_yes);
-        TextView no = (TextView) priv.findViewById(R.id.pri_alert_dialog_pri);
+        TextView textView = priv.findViewById(R.id.pri_alert_dialog_message);
+        TextView yes = priv.findViewById(R.id.pri_alert_dialog_yes);
+        TextView no = priv.findViewById(R.id.pri_alert_dialog_pri);
 
         textView.setText(builder);
         // Without LinkMovementMethod, the ClickableSpans draw but do not respond to taps.

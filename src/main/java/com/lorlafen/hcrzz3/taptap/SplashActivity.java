@@ -34,7 +34,7 @@ public class SplashActivity extends CheckPermissionActivity implements TTSplashA
 
         setContentView(R.layout.splash_dialog);
 
-        frameLayout = (FrameLayout) findViewById(R.id.splash_layout);
+        frameLayout = findViewById(R.id.splash_layout);
 
         // Consent is asked only until it has been accepted once. The flag is stored persistently.
         if (!SdCard.getBoolean(this, "agree")) {
