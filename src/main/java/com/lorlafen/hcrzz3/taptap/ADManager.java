@@ -78,8 +78,8 @@ public class ADManager {
         // shown.
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.w(TAG, "onError: " + i + s);
+            public void onError(int code, String message) {
+                Log.w(TAG, "onError: " + code + message);
                 rewardLoad = false;
             }
 
@@ -145,11 +145,11 @@ public class ADManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String message) {
                 Log.w(TAG, "onRewardVerify: ");
                 // This is the only place a reward video reports "ok", and only when the SDK
                 // verified the reward. Finishing the video alone reports nothing.
-                EgretManager.getInstance().callToEgret("EgretToSDK", b ? "ok" : "no", null);
+                EgretManager.getInstance().callToEgret("EgretToSDK", verified ? "ok" : "no", null);
 
             }
 
@@ -186,8 +186,8 @@ public class ADManager {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.w(TAG, "onError: " + i + s);
+            public void onError(int code, String message) {
+                Log.w(TAG, "onError: " + code + message);
                 bannerShow = false;
             }
 
@@ -212,23 +212,23 @@ public class ADManager {
     private void bindAdListener(Activity activity, TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
 
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
 
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Log.e(TAG, "render fail:" + i + s);
+            public void onRenderFail(View view, String msg, int code) {
+                Log.e(TAG, "render fail:" + code + msg);
                 bannerShow = false;
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 Log.e(TAG, "render suc:");
 
                 // Removing first keeps addView from failing when this view is already attached.
@@ -257,7 +257,7 @@ public class ADManager {
     private void bindDislike(final Activity activity, TTNativeExpressAd ad) {
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String reason) {
                 removeBanner();
             }
 
@@ -340,7 +340,7 @@ public class ADManager {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 Log.e(TAG, "render suc:");
                 // Shown only after rendering succeeds. A render failure reports "no" instead.
                 ad.showInteractionExpressAd(activity);

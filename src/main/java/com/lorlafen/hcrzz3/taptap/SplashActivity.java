@@ -98,8 +98,8 @@ public class SplashActivity extends CheckPermissionActivity implements TTSplashA
         // trailing 3500 is the load timeout in ms that triggers onTimeout.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.w(TAG, "onError: splash:" + i + s);
+            public void onError(int code, String message) {
+                Log.w(TAG, "onError: splash:" + code + message);
                 startMain();
             }
 
@@ -138,12 +138,12 @@ public class SplashActivity extends CheckPermissionActivity implements TTSplashA
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
 
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
 
     }
 
