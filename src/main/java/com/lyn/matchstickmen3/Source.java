@@ -15,7 +15,7 @@ public class Source {
         gameActivity = activity;
     }
 
-    public void EgretToSDK(String s) {
-        Log.d("Source", "EgretToSDK: " + s);
+    public void EgretToSDK(String message) {
+        Log.d("Source", "EgretToSDK: " + message);
     }
 }

@@ -26,13 +26,13 @@ public class SourceImpl extends Source {
     }
 
     @Override
-    public void EgretToSDK(String s) {
+    public void EgretToSDK(String message) {
 
 
-        super.EgretToSDK(s);
+        super.EgretToSDK(message);
 
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(message);
 
             // A missing or non-integer "cmd", or text that is not JSON, throws JSONException. That
             // is caught below and the message is dropped.
@@ -44,14 +44,14 @@ public class SourceImpl extends Source {
             // always answers "no", and 10, 11 and 25 are ignored.
             switch (cmd) {
                 case 7:
-                    JSONObject o = new JSONObject();
-                    o.put("devicetype", "android");
-                    o.put("platform", "2");
-                    o.put("game_id", "4");
-                    o.put("sdk", "8");
+                    JSONObject info = new JSONObject();
+                    info.put("devicetype", "android");
+                    info.put("platform", "2");
+                    info.put("game_id", "4");
+                    info.put("sdk", "8");
                     // The version is sent as a string, e.g. "12".
-                    o.put("version", getAppVersionCode(gameActivity));
-                    EgretManager.getInstance().callToEgret("EgretToSDK", "ok", o.toString());
+                    info.put("version", getAppVersionCode(gameActivity));
+                    EgretManager.getInstance().callToEgret("EgretToSDK", "ok", info.toString());
                     break;
                 case 10:
                 case 11:
@@ -86,16 +86,16 @@ public class SourceImpl extends Source {
      * 获取App版本号
      * versionCode
      *
-     * @param mContext 上下文
+     * @param context 上下文
      * @return 版本号字符串，获取失败时为 "0"
      */
-    private String getAppVersionCode(Context mContext) {
+    private String getAppVersionCode(Context context) {
         // Stays 0 if the package lookup fails, so the caller gets "0".
         long appVersionCode = 0;
         try {
-            PackageInfo packageInfo = mContext.getApplicationContext()
+            PackageInfo packageInfo = context.getApplicationContext()
                     .getPackageManager()
-                    .getPackageInfo(mContext.getPackageName(), 0);
+                    .getPackageInfo(context.getPackageName(), 0);
             // getLongVersionCode exists from API 28 on. Older devices read the int field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
