@@ -305,14 +305,14 @@ public class ADManager {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);
-                bindAdListener2(activity, ad);
+                bindInteractionAdListener(activity, ad);
                 ad.render();
             }
         });
 
     }
 
-    private void bindAdListener2(final Activity activity, TTNativeExpressAd ad) {
+    private void bindInteractionAdListener(final Activity activity, TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {

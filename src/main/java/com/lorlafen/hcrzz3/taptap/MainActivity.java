@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements SplashListener {
         // Back asks for confirmation. Returning true consumes the key, so the activity only
         // finishes through the dialog's exit button.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            AlertDialog exitdialog = new AlertDialog.Builder(this)
+            AlertDialog exitDialog = new AlertDialog.Builder(this)
                     .setMessage("确定退出游戏吗?")
                     .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
                         @Override
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements SplashListener {
                     .setNegativeButton("取消", null)
                     .create();
 
-            exitdialog.show();
+            exitDialog.show();
 
             return true;
         }

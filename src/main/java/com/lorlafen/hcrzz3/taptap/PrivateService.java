@@ -92,10 +92,10 @@ public class PrivateService {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 //支持 js 的 alert 弹窗
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.setMessage(message).setPositiveButton("确定", null);
-                localBuilder.setCancelable(false);
-                localBuilder.create().show();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(view.getContext());
+                alertBuilder.setMessage(message).setPositiveButton("确定", null);
+                alertBuilder.setCancelable(false);
+                alertBuilder.create().show();
 
                 result.confirm();
                 return true;
